@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -27,13 +28,16 @@ public class Local extends FileFilter {
 
     // Byte container if not using disk
     private byte[] bytes;
+    // Source of a resource, set by Local(URL)
+    private URL url;
 
     /**
      * Wraps the file at the given path
      * @param path Local route to file
      */
     public Local(String path) {
-        super(new File(path.startsWith("file://") ? path.substring("file://".length()) : path));
+        // The stripped path is kept for file and path too, so "file:///a.txt" is the file "/a.txt".
+        super(new File(path = path.startsWith("file://") ? path.substring("file://".length()) : path));
         this.file = new File(path);
         this.path = new File(path).toPath();
         // The path must end in a name; a root like "/" has no file name and fails here.
@@ -47,6 +51,7 @@ public class Local extends FileFilter {
     public Local(URL url) {
         // Percent escapes are decoded, so "/my%20dir/a.txt" becomes "/my dir/a.txt".
         this(URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8));
+        this.url = url;
     }
 
     /**
@@ -110,10 +115,15 @@ public class Local extends FileFilter {
      * @throws IOException If can't read file
      */
     public byte[] read() throws IOException {
-        // Content set by memRewrite wins over the disk, and the stored array itself is returned.
-        if (bytes == null)
-            return Files.readAllBytes(getPath());
-        return bytes;
+        // Content set by memRewrite wins over the disk, and the stored array itself is returned; a
+        // resource that is not a file on disk (one inside a jar) is read from its URL.
+        if (bytes != null)
+            return bytes;
+        if (isResource && !file.exists())
+            try (InputStream in = url.openStream()) {
+                return in.readAllBytes();
+            }
+        return Files.readAllBytes(getPath());
     }
 
     /**
