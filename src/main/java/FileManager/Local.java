@@ -159,8 +159,8 @@ public class Local extends FileFilter {
     public void write(byte... bytes) throws IOException {
         // Fails on an existing file; callers that want to replace it must delete first, as
         // Folder.put does.
-        try (FileOutputStream fos = (FileOutputStream) getOutputStream()) {
-            fos.write(bytes);
+        try (OutputStream out = getOutputStream()) {
+            out.write(bytes);
         }
         // Only size is updated here; the times still come from create.
         setSize(bytes.length);
