@@ -35,8 +35,8 @@ public class FileFilter {
                 // The extension is the text after the last dot, with the dot kept: "a.tar.gz"
                 // gives ".gz".
                 if (file.getName().contains(".")) {
-                    String[] filename = file.getName().split("\\.");
-                    extension = "." + filename[filename.length - 1];
+                    String[] nameParts = file.getName().split("\\.");
+                    extension = "." + nameParts[nameParts.length - 1];
                 }
 
                 // probeContentType may return null when the type can't be told, which replaces the
@@ -122,8 +122,8 @@ public class FileFilter {
                 size = attrs.size();
 
                 if (file.getName().contains(".")) {
-                    String[] filename = file.getName().split("\\.");
-                    extension = "." + filename[filename.length - 1];
+                    String[] nameParts = file.getName().split("\\.");
+                    extension = "." + nameParts[nameParts.length - 1];
                 }
 
                 mime = Files.probeContentType(file.getAbsoluteFile().toPath());
