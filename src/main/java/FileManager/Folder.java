@@ -30,7 +30,7 @@ public class Folder {
      */
     public Folder(String path) {
         this.file = new File(path);
-        this.path = new File(path).toPath();
+        this.path = file.toPath();
         this.name = file.getName();
     }
 

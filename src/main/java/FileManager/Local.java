@@ -39,7 +39,7 @@ public class Local extends FileFilter {
         // The stripped path is kept for file and path too, so "file:///a.txt" is the file "/a.txt".
         super(new File(path = path.startsWith("file://") ? path.substring("file://".length()) : path));
         this.file = new File(path);
-        this.path = new File(path).toPath();
+        this.path = file.toPath();
         // The path must end in a name; a root like "/" has no file name and fails here.
         this.name = getPath().getFileName().toString();
     }
